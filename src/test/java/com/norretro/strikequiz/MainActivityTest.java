@@ -1,0 +1,93 @@
+package com.norretro.strikequiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends QuestionServerTest {
+
+	@Test
+	public void startButtonWaitsForTheGameFromTheServer() throws Exception {
+		MainActivity menu;
+		Button start;
+		// the server answers nothing while the test holds it
+		synchronized (server) {
+			menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+			start = menu.findViewById(R.id.Button06);
+			waitUntil(() -> "LOADING...".equals(start.getText().toString()));
+			assertFalse(start.isEnabled());
+			start.performClick();
+			assertNull(shadowOf(menu).getNextStartedActivity());
+		}
+		waitUntil(() -> "START STRIKE".equals(start.getText().toString()));
+		assertTrue(start.isEnabled());
+		assertTrue(StartActivity.game.isGameReady());
+
+		start.performClick();
+		assertEquals(StartActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		StartActivity.game.startGame();
+		assertEquals(12, StartActivity.game.getScores().size());
+		assertTrue(StartActivity.game.getCurrentFrame().getCurrentQuestion().question.startsWith("What is"));
+	}
+
+	@Test
+	public void ruleButtonShowsTheRulesAndLeadsBackToTheMenu() {
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		menu.findViewById(R.id.rule).performClick();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(RuleActivity.class.getName(), intent.getComponent().getClassName());
+
+		RuleActivity rules = Robolectric.buildActivity(RuleActivity.class, intent).setup().get();
+		ScrollView scroll = rules.findViewById(R.id.scrollView1);
+		String text = ((TextView) scroll.getChildAt(0)).getText().toString();
+		assertTrue(text.contains("10 frames of 10 questions"));
+		assertTrue(text.contains("Strike (X)"));
+		assertTrue(text.contains("Spare (/)"));
+		assertTrue(text.contains("frame 12"));
+		assertTrue(text.contains("100 seconds"));
+
+		rules.findViewById(R.id.Button06).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(rules).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void everyCallFailsWithNoServerOrABadStatus() throws Exception {
+		try (ServerSocket closedSoon = new ServerSocket(0)) {
+			WebserviceUtil.serverUrl = "http://localhost:" + closedSoon.getLocalPort();
+		}
+		try {
+			WebserviceUtil.apiGetQuestionNumber();
+			fail();
+		} catch (WebserviceFailedException expected) {
+		}
+		try {
+			WebserviceUtil.apiGetQuestions(Arrays.asList(1, 2));
+			fail();
+		} catch (WebserviceFailedException expected) {
+		}
+		pointAtServer();
+		try {
+			WebserviceUtil.apiGetQuestions(Arrays.asList(1, 99999));
+			fail();
+		} catch (WebserviceFailedException expected) {
+			assertTrue(expected.getMessage().contains("HTTP 400"));
+		}
+	}
+}

@@ -167,6 +167,7 @@ public class StartActivity extends Activity {
 		if (game.isStrike()) {
 			findViewById(R.id.Strike).setVisibility(View.VISIBLE);
 		} else {
+			// getCurrentFrameIndex counts from 1, so the frame just finished is at index - 2
 			ScoreDTO score = game.getScores().get(game.getCurrentFrameIndex() - 2);
 			setText(R.id.spare_text, game.isSpare() ? "SPARE!" : "Frame score: " + (score.first + score.second));
 			findViewById(R.id.EndFrame).setVisibility(View.VISIBLE);

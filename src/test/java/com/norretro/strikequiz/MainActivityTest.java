@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -69,9 +68,7 @@ public class MainActivityTest extends QuestionServerTest {
 
 	@Test
 	public void everyCallFailsWithNoServerOrABadStatus() throws Exception {
-		try (ServerSocket closedSoon = new ServerSocket(0)) {
-			WebserviceUtil.serverUrl = "http://localhost:" + closedSoon.getLocalPort();
-		}
+		pointAtNoServer();
 		try {
 			WebserviceUtil.apiGetQuestionNumber();
 			fail();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -31,6 +32,13 @@ public abstract class QuestionServerTest {
 	@Before
 	public void pointAtServer() {
 		WebserviceUtil.serverUrl = "http://localhost:" + server.getPort();
+	}
+
+	/** Points WebserviceUtil at a port that nothing listens on. */
+	static void pointAtNoServer() throws Exception {
+		try (ServerSocket closedSoon = new ServerSocket(0)) {
+			WebserviceUtil.serverUrl = "http://localhost:" + closedSoon.getLocalPort();
+		}
 	}
 
 	/** Lets background threads work and runs what they post to the main thread. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,9 +48,7 @@ public class SubmitQuestionActivityTest extends QuestionServerTest {
 		assertEquals("Please fill in every field.", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
-		try (ServerSocket closedSoon = new ServerSocket(0)) {
-			WebserviceUtil.serverUrl = "http://localhost:" + closedSoon.getLocalPort();
-		}
+		pointAtNoServer();
 		((EditText) form.findViewById(R.id.et_q3)).setText("Rome");
 		form.findViewById(R.id.btn_submit).performClick();
 		waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("The question server did not answer"));

@@ -87,6 +87,11 @@ public class GameBusiness {
 
 	public void loadData() {
 		totalServerQuestionNumber = getTotalServerQuestionNumber();
+		// Without the count no index can be drawn, so no game is built and isGameReady stays false.
+		if (totalServerQuestionNumber == 0) {
+			return;
+		}
+		shownQuestionIndexList.clear();
 		readyScores = new ArrayList<ScoreDTO>();
 		readyFrames = new ArrayList<FrameDTO>();
 
@@ -159,7 +164,7 @@ public class GameBusiness {
 		List<Integer> indexList = new ArrayList<Integer>();
 
 		for (int number = 0; number < QUESTION_NUMBER; number++) {
-			int index = randomizeQuestionIndexWithoutDuplicate();
+			int index = randomizeQuestionIndexWithoutDuplicate(indexList);
 			indexList.add(index);
 		}
 		// Without a successful fetch, the frame gets a null list and its indexes are not recorded.
@@ -471,16 +476,16 @@ public class GameBusiness {
 	}
 
 	/*
-	 * Picks a random question index that has not been fetched before in any
-	 * frame loaded by this instance.
+	 * Picks a random question index that has not been fetched before in this
+	 * game, nor drawn already for the frame being built.
 	 */
-	private int randomizeQuestionIndexWithoutDuplicate() {
+	private int randomizeQuestionIndexWithoutDuplicate(List<Integer> frameIndexList) {
 		int index;
 		do {
 			// Each game draws 120 distinct indexes over 12 frames, so the server count must exceed
 			// that for this loop to end.
 			index = AppUtil.randomizeNumber(totalServerQuestionNumber);
-		} while (shownQuestionIndexList.contains(index));
+		} while (shownQuestionIndexList.contains(index) || frameIndexList.contains(index));
 
 		return index;
 	}

@@ -70,6 +70,10 @@ public class MainActivity extends Activity {
 				// load data
 				StartActivity.game = new GameBusiness();
 				StartActivity.game.loadData();
+				// without the server no game is built, and the button stays disabled
+				if (!StartActivity.game.isGameReady()) {
+					return;
+				}
 				
 				runOnUiThread(new Runnable() {
 					public void run() {

@@ -8,11 +8,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,37 @@ public class MainActivityTest extends QuestionServerTest {
 		StartActivity.game.startGame();
 		assertEquals(12, StartActivity.game.getScores().size());
 		assertTrue(StartActivity.game.getCurrentFrame().getCurrentQuestion().question.startsWith("What is"));
+	}
+
+	@Test
+	public void gamesLoadedOnOneInstanceAskTenDifferentQuestionsAFrameAndNeverRunOut() throws Exception {
+		GameBusiness game = new GameBusiness();
+		List<String> repeats = new ArrayList<>();
+		// 11 games need more than the server's 1200 questions
+		Thread games = new Thread(() -> {
+			for (int number = 0; number < 11; number++) {
+				game.loadData();
+				game.startGame();
+				for (int frame = 0; frame < 12; frame++) {
+					Set<String> questions = new HashSet<>();
+					questions.add(game.getCurrentFrame().getCurrentQuestion().question);
+					for (int question = 1; question < 10; question++) {
+						questions.add(game.getCurrentFrame().nextQuestion().question);
+					}
+					if (questions.size() < 10) {
+						repeats.add("game " + number + " frame " + frame);
+					}
+					if (frame < 11) {
+						game.nextFrame();
+					}
+				}
+			}
+		});
+		games.setDaemon(true);
+		games.start();
+		games.join(60000);
+		assertFalse(games.isAlive());
+		assertEquals(new ArrayList<String>(), repeats);
 	}
 
 	@Test
@@ -79,6 +115,18 @@ public class MainActivityTest extends QuestionServerTest {
 			fail();
 		} catch (WebserviceFailedException expected) {
 		}
+		GameBusiness game = new GameBusiness();
+		game.loadData();
+		assertFalse(game.isGameReady());
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).create().get();
+		Button start = menu.findViewById(R.id.Button06);
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(start.isEnabled());
+		start.performClick();
+		assertNull(shadowOf(menu).getNextStartedActivity());
 		pointAtServer();
 		try {
 			WebserviceUtil.apiGetQuestions(Arrays.asList(1, 99999));

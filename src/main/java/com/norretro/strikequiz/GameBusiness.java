@@ -228,14 +228,14 @@ public class GameBusiness {
 		// frames 10 and 11.
 		if (currentFrameIndex == -1) {
 			has = true;
-		} else if (currentFrameIndex < 10) {
+		} else if (currentFrameIndex < FRAME_NUMBER) {
 			has = true;
 			if (currentFrameIndex == 9) {
 				if ((!scores.get(9).isFullScore())) {
 					has = false;
 				}
 			}
-		} else if (currentFrameIndex == 10) {
+		} else if (currentFrameIndex == FRAME_NUMBER) {
 			if ((scores.get(9).isStrike() && scores.get(10).isStrike())) {
 				has = true;
 			}
@@ -254,7 +254,7 @@ public class GameBusiness {
 		// DO NOT CHANGE THE SEQUENCE OF IF AND ELSE, OR THE LOGIC IS FALSE!
 		if (currentFrameIndex == -1) {
 			has = true;
-		} else if (currentFrameIndex < 10) {
+		} else if (currentFrameIndex < FRAME_NUMBER) {
 			has = true;
 			if (currentFrameIndex == 9) {
 				FrameDTO frame = getCurrentFrame();
@@ -263,7 +263,7 @@ public class GameBusiness {
 					has = false;
 				}
 			}
-		} else if (currentFrameIndex == 10) {
+		} else if (currentFrameIndex == FRAME_NUMBER) {
 			// After a strike in frame ten, frame eleven is played through both rounds, and a
 			// strike there opens frame twelve.
 			if (scores.get(9).isStrike()) {
@@ -330,7 +330,7 @@ public class GameBusiness {
 				endRound = true;
 
 				// not show any number
-				frame.getScore().secondShow = "";
+				frame.getScore().secondShow = ScoreDTO.EMPTY_ANSWER;
 			}
 
 			dto = frame.nextQuestion();
@@ -382,7 +382,7 @@ public class GameBusiness {
 				// reset the hint, if DOESNOT have two latestcontinuous strikes
 				ScoreDTO latestScore = scores.get(currentFrameIndex - 1);
 				// A spare ending the chain keeps its total hidden until its own bonus is added.
-				if (latestScore.first + latestScore.second == 10) {
+				if (latestScore.first + latestScore.second == QUESTION_NUMBER) {
 					latestScore.totalShow = "";
 				}
 
@@ -444,7 +444,7 @@ public class GameBusiness {
 	public void correctGUIFirstScoreStrike() {
 		// These GUI helpers act on the frame just finished (index - 1); correctGUIFirstScoreNormal
 		// acts on the current one.
-		scores.get(currentFrameIndex - 1).firstShow = "X";
+		scores.get(currentFrameIndex - 1).firstShow = ScoreDTO.STRIKE_ANSWER;
 	}
 
 	public void correctGUIFirstScoreNormal() {
@@ -455,8 +455,8 @@ public class GameBusiness {
 	public void correctGUISecondScore() {
 		ScoreDTO score = scores.get(currentFrameIndex - 1);
 
-		if ((score.first + score.second) == 10) {
-			score.secondShow = "/";
+		if ((score.first + score.second) == QUESTION_NUMBER) {
+			score.secondShow = ScoreDTO.SPARE_ANSWER;
 		} else {
 			score.secondShow = String.valueOf(score.second);
 		}
@@ -494,7 +494,7 @@ public class GameBusiness {
 		boolean isStrike = false;
 		if (currentFrameIndex > 0) {
 			// Refers to the frame just finished, not the current one.
-			if (scores.get(currentFrameIndex - 1).first == 10) {
+			if (scores.get(currentFrameIndex - 1).first == QUESTION_NUMBER) {
 				isStrike = true;
 			} else {
 				isStrike = false;
@@ -507,7 +507,7 @@ public class GameBusiness {
 		boolean isSpare = false;
 		if (currentFrameIndex > 0) {
 			int first = scores.get(currentFrameIndex - 1).first;
-			if (scores.get(currentFrameIndex - 1).second + first == 10) {
+			if (scores.get(currentFrameIndex - 1).second + first == QUESTION_NUMBER) {
 				isSpare = true;
 			} else {
 				isSpare = false;
@@ -521,10 +521,10 @@ public class GameBusiness {
 
 		// Open frames show their total at once. A strike or spare keeps its total hidden, and only
 		// the earliest pending one is marked.
-		if ((score.first + score.second) != 10) {
+		if ((score.first + score.second) != QUESTION_NUMBER) {
 			score.totalShow = String.valueOf(score.total);
 		} else {
-			if (score.first == 10) {
+			if (score.first == QUESTION_NUMBER) {
 				// strike
 				if (markScoreStrikeCalculated == -1) {
 					markScoreStrikeCalculated = (currentFrameIndex - 1);

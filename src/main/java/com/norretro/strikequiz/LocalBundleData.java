@@ -16,13 +16,13 @@ public class LocalBundleData {
 	private static final String LOCAL_DATA_HIGHEST_SCORE = PREFS_NAME+"_highest_score";
 
 	public static int getScoreSum(Context ctx){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int sum = settings.getInt(LOCAL_DATA_SCORE_SUM, 0);
 		return sum;
 	}
 	
 	public static void setScoreSum(Context ctx, int sum){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(LOCAL_DATA_SCORE_SUM, sum);
 		// commit writes synchronously on the calling thread and returns a success flag, which is
@@ -31,26 +31,26 @@ public class LocalBundleData {
 	}
 	
 	public static int getNumberOfGame(Context ctx){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int number = settings.getInt(LOCAL_DATA_GAME_NUMBER, 0);
 		return number;
 	}
 	
 	public static void setNumberOfGame(Context ctx, int number){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(LOCAL_DATA_GAME_NUMBER, number);
 		editor.commit();
 	}
 	
 	public static int getHighestScore(Context ctx){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int number = settings.getInt(LOCAL_DATA_HIGHEST_SCORE, 0);
 		return number;
 	}
 	
 	public static void setHighestScore(Context ctx, int number){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(LOCAL_DATA_HIGHEST_SCORE, number);
 		editor.commit();

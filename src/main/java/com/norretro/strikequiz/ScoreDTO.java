@@ -13,7 +13,7 @@ public class ScoreDTO {
 	 * @return {@code true} if score like: 10 - - 
 	 */
 	public boolean isStrike(){
-		return first == 10;
+		return first == GameBusiness.QUESTION_NUMBER;
 	}
 	
 	/**
@@ -23,6 +23,6 @@ public class ScoreDTO {
 	public boolean isFullScore(){
 		// A strike with second still 0 also matches here, so test isStrike first to tell them
 		// apart.
-		return first+second == 10;
+		return first+second == GameBusiness.QUESTION_NUMBER;
 	}
 }

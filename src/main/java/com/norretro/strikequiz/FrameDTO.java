@@ -145,9 +145,7 @@ public class FrameDTO {
 			currentWrongQuestionIndex++;
 		}
 
-		QuestionDTO question = getCurrentQuestion();
-
-		return question;
+		return getCurrentQuestion();
 	}
 	
 	public void nextRound(){

@@ -112,9 +112,7 @@ public class GameBusiness {
 	}
 
 	public boolean isGameReady() {
-		boolean ready = dataLoaded;
-
-		return ready;
+		return dataLoaded;
 	}
 
 	public List<ScoreDTO> getScores() {
@@ -145,9 +143,7 @@ public class GameBusiness {
 		return sumOfGameoverScores / numberOfGameover;
 	}
 	private ScoreDTO initScore() {
-		ScoreDTO score = new ScoreDTO();
-
-		return score;
+		return new ScoreDTO();
 	}
 	
 	public void storeGameoverScores(Context ctx){
@@ -168,7 +164,7 @@ public class GameBusiness {
 			indexList.add(index);
 		}
 		// Without a successful fetch, the frame gets a null list and its indexes are not recorded.
-		frame.setQuestionList((getQuestions(indexList)));
+		frame.setQuestionList(getQuestions(indexList));
 
 		return frame;
 	}
@@ -437,8 +433,6 @@ public class GameBusiness {
 			ScoreDTO nextScore = scores.get(indexFirst + 1);
 			nextScore.total = currentUpdateScore.total + nextScore.first + nextScore.second;
 		}
-
-		return;
 	}
 
 	public void correctGUIFirstScoreStrike() {

@@ -17,8 +17,7 @@ public class LocalBundleData {
 
 	public static int getScoreSum(Context ctx){
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		int sum = settings.getInt(LOCAL_DATA_SCORE_SUM, 0);
-		return sum;
+		return settings.getInt(LOCAL_DATA_SCORE_SUM, 0);
 	}
 	
 	public static void setScoreSum(Context ctx, int sum){
@@ -32,8 +31,7 @@ public class LocalBundleData {
 	
 	public static int getNumberOfGame(Context ctx){
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		int number = settings.getInt(LOCAL_DATA_GAME_NUMBER, 0);
-		return number;
+		return settings.getInt(LOCAL_DATA_GAME_NUMBER, 0);
 	}
 	
 	public static void setNumberOfGame(Context ctx, int number){
@@ -45,8 +43,7 @@ public class LocalBundleData {
 	
 	public static int getHighestScore(Context ctx){
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		int number = settings.getInt(LOCAL_DATA_HIGHEST_SCORE, 0);
-		return number;
+		return settings.getInt(LOCAL_DATA_HIGHEST_SCORE, 0);
 	}
 	
 	public static void setHighestScore(Context ctx, int number){
